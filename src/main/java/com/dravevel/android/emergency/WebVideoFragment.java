@@ -1,0 +1,4 @@
+package com.dravevel.android.emergency;
+
+public class WebVideoFragment extends WebHomeFragment {
+}

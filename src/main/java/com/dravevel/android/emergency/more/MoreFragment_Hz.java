@@ -1,0 +1,4 @@
+package com.dravevel.android.emergency.more;
+
+public class MoreFragment_Hz extends MoreFragment {
+}

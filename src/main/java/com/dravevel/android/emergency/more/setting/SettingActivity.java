@@ -1,0 +1,22 @@
+package com.dravevel.android.emergency.more.setting;
+
+import com.dravevel.android.emergency.R;
+import com.example.tomasyb.baselib.base.BaseActivity;
+
+public class SettingActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_plain;
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.dravevel.android.emergency.more.weather;
+
+import com.dravevel.android.emergency.R;
+import com.example.tomasyb.baselib.base.BaseActivity;
+
+public class WeatherActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_plain;
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+}

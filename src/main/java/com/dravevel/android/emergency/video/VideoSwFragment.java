@@ -1,0 +1,4 @@
+package com.dravevel.android.emergency.video;
+
+public class VideoSwFragment extends VideoFragment {
+}
