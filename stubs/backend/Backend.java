@@ -18,26 +18,23 @@ import java.util.Properties;
  * Stand-in for the app's backend and version service, which can't be had here: a JDK HTTP server
  * on 127.0.0.1 answering login, default region, resource counts and the version query from
  * data.properties beside it, in the {code, message, datas} shape. Region and counts need the
- * appKey header of a known account. The "api.host" setting names its port.
+ * appKey header of a known account.
  */
 public final class Backend {
 
     public static final Properties DATA = new Properties();
     private static HttpServer server;
 
-    public static void main(String[] args) throws IOException {
-        start(URI.create(System.getProperty("api.host", "http://127.0.0.1:8093")).getPort());
-    }
-
-    /** Starts the server once (port 0 takes a free one) and points "api.host" at it. */
-    public static synchronized void start(int port) throws IOException {
+    /** Starts the server once, on the port of the "api.host" setting or else a free one, and points the setting at it. */
+    public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
         try (Reader reader = new FileReader("stubs/backend/data.properties", StandardCharsets.UTF_8)) {
             DATA.load(reader);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String host = System.getProperty("api.host");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", host == null ? 0 : URI.create(host).getPort()), 0);
         server.createContext("/", Backend::answer);
         server.start();
         System.setProperty("api.host", "http://127.0.0.1:" + server.getAddress().getPort());

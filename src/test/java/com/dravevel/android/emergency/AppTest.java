@@ -29,7 +29,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        Backend.start(0);
+        Backend.start();
     }
 
     @After
