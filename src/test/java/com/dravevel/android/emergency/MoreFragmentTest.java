@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dravevel.android.emergency.http.HttpApiService;
 import com.dravevel.android.emergency.index.IndexFragment;
+import com.dravevel.android.emergency.more.MoreFragment;
 import com.dravevel.android.emergency.more.scenic.ScenicActivity;
 import com.dravevel.android.emergency.more.setting.SettingActivity;
 import com.dravevel.android.emergency.view.webview.BaseWebFileActivity;
@@ -22,9 +23,10 @@ import org.junit.Test;
 
 public class MoreFragmentTest extends AppTest {
 
+    private MoreFragment moreFragment;
     private View more;
 
-    private View openMoreTab() throws Exception {
+    private ViewGroup openMoreTab() throws Exception {
         HttpApiService.REQUESTMAP.put("appKey", "key-41785-demo");
         SPUtils.getInstance().put("region", "100001");
         IndexFragment.resourceList.clear();
@@ -32,7 +34,8 @@ public class MoreFragmentTest extends AppTest {
         waitFor(() -> !IndexFragment.resourceList.isEmpty());
         ViewGroup bar = main.findViewById(R.id.tab_main_bar);
         click(bar.getChildAt(2));
-        more = main.getSupportFragmentManager().findFragmentByTag("more").getView();
+        moreFragment = (MoreFragment) main.getSupportFragmentManager().findFragmentByTag("more");
+        more = moreFragment.getView();
         return bar;
     }
 
@@ -49,7 +52,7 @@ public class MoreFragmentTest extends AppTest {
         SPUtils.getInstance().put("phone", "13800000000");
         SPUtils.getInstance().put("area_selected", "示例区");
         SPUtils.getInstance().put("auth", "app_scenic,app_team");
-        ViewGroup bar = (ViewGroup) openMoreTab();
+        ViewGroup bar = openMoreTab();
         assertEquals("138****0000", text(R.id.more_tv_phone));
         assertEquals("示例区", text(R.id.more_tv_region));
         assertEquals("12", text(R.id.more_tv_scenic));
@@ -64,8 +67,13 @@ public class MoreFragmentTest extends AppTest {
         click(bar.getChildAt(0));
         click(bar.getChildAt(2));
         assertEquals("0", text(R.id.more_tv_scenic));
+        moreFragment.getResourceData();
+        waitFor(() -> text(R.id.more_tv_scenic).equals("12"));
+        assertEquals("30", text(R.id.more_tv_hotel));
 
-        click(((ViewGroup) more.findViewById(R.id.more_head)).getChildAt(2));
+        View menu = ((ViewGroup) more.findViewById(R.id.more_head)).getChildAt(2);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        click(menu);
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
