@@ -15,6 +15,8 @@ import com.example.tomasyb.baselib.util.SPUtils;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +26,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isLogin();
@@ -46,6 +48,12 @@ public class SplashActivity extends BaseActivity {
             ActivityUtils.startActivity(LoginActivity.class);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

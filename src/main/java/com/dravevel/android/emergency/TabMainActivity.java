@@ -138,19 +138,19 @@ public  class TabMainActivity extends BaseActivity {
                     } else if (!SPUtils.getInstance().getString("auth").contains("app_video")
                             && !SPUtils.getInstance().getString("auth").contains("app_monitor")) {//若果都不包含则只展示首页和 我的
                         fragments = new Fragment[]{indexFragment, moreFragment};
-                        tags = new String[]{"index", "video", "monitor", "more"};
+                        tags = new String[]{"index", "more"};
                     } else if (SPUtils.getInstance().getString("auth").contains("app_video")) {
                         fragments = new Fragment[]{indexFragment, videoFragment, moreFragment};
-                        tags = new String[]{"index", "video", "monitor", "more"};
+                        tags = new String[]{"index", "video", "more"};
                     } else if (SPUtils.getInstance().getString("auth").contains("app_monitor")) {
                         fragments = new Fragment[]{indexFragment, monitorFragment, moreFragment};
-                        tags = new String[]{"index", "video", "monitor", "more"};
+                        tags = new String[]{"index", "monitor", "more"};
                     }
                 }
             }
         }
-        transaction = getSupportFragmentManager().beginTransaction();//默认添加首页
-        transaction.add(R.id.tab_main_fragment, indexFragment);
+        transaction = getSupportFragmentManager().beginTransaction();//默认添加首页，替换重建后恢复的fragment
+        transaction.replace(R.id.tab_main_fragment, indexFragment, "index");
         transaction.commit();
     }
 

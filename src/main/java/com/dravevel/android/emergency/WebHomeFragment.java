@@ -147,7 +147,7 @@ public class WebHomeFragment extends BaseFragment implements SwipeRefreshLayout.
                     EventBus.getDefault().post(new EventType(false));
                 } else {
                     headView.setBackHidden(false);
-                    indexSwipeRefresh.setEnabled(true);
+                    indexSwipeRefresh.setEnabled(ProjectConfig.APPID.equals("44166"));
                     EventBus.getDefault().post(new EventType(true));
                 }
             }

@@ -1,5 +1,6 @@
 package com.dravevel.android.emergency;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,9 @@ import com.dravevel.android.emergency.more.scenic.ScenicActivity;
 import com.example.tomasyb.baselib.widget.bottombar.BottomBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +49,16 @@ public class TabMainActivityTest extends AppTest {
         assertTrue(monitor.isAdded() && !monitor.isHidden());
         assertTrue(main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof IndexFragment && fragment.isHidden()));
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsOneHomeFragment() {
+        ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+        TabMainActivity main = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof IndexFragment).count());
+        controller.pause().stop().destroy();
     }
 
     @Test
