@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.dravevel.android.emergency.ProjectConfig;
 import com.dravevel.android.emergency.R;
 import com.dravevel.android.emergency.http.RetrofitHelper;
 import com.dravevel.android.emergency.index.IndexFragment;
@@ -131,27 +132,27 @@ public class MoreFragment extends BaseFragment {
         }
 
         // Per-project feature switches, keyed by the build's project id
-        if ("41785".equals("99494")
-                || "41785".equals("74495")
-                || "41785".equals("27665")
-                || "41785".equals("85383")
-                ||"41785".equals("14521")) {
+        if (ProjectConfig.APPID.equals("99494")
+                || ProjectConfig.APPID.equals("74495")
+                || ProjectConfig.APPID.equals("27665")
+                || ProjectConfig.APPID.equals("85383")
+                ||ProjectConfig.APPID.equals("14521")) {
             llReport.setVisibility(View.GONE);
         } else {
             // The report entry shows only when the report host is set. The same host is the base
             // of the report and query URLs in onViewClicked.
             if (ObjectUtils.isNotEmpty("http://emer.platform.example") ) {
                 llReport.setVisibility(View.VISIBLE);
-            if ("93529".equals("41785")|| "34495".equals("41785")|| "97857".equals("41785")) {
+            if (ProjectConfig.APPID.equals("93529")|| ProjectConfig.APPID.equals("34495")|| ProjectConfig.APPID.equals("97857")) {
                 ivReport.setImageResource(R.mipmap.more_report_new);
                 ivQuery.setImageResource(R.mipmap.more_inquire_new);
             } }
         }
-        if (ObjectUtils.isNotEmpty("")) {
+        if (ObjectUtils.isNotEmpty(ProjectConfig.STATISTIC_ANALYSIS)) {
             moreLlStatistic.setVisibility(View.VISIBLE);
         }
         // This branch runs after the report block, so its GONE overrides the VISIBLE set above.
-        if ("41785".equals("23939")) {
+        if (ProjectConfig.APPID.equals("23939")) {
             morellZhusu.setVisibility(View.VISIBLE);
             morellTraffic.setVisibility(View.VISIBLE);
             llReport.setVisibility(View.GONE);
@@ -159,24 +160,24 @@ public class MoreFragment extends BaseFragment {
             morellZhusu.setVisibility(View.GONE);
             morellTraffic.setVisibility(View.GONE);
         }
-        if ("41785".equals("93641")||"41785".equals("82726")) {
+        if (ProjectConfig.APPID.equals("93641")||ProjectConfig.APPID.equals("82726")) {
             llCultural.setVisibility(View.VISIBLE);
         }else {
             llCultural.setVisibility(View.GONE);
         }
 
-        if ("41785".equals("68315")) {
+        if (ProjectConfig.APPID.equals("68315")) {
             llXiz.setVisibility(View.VISIBLE);
         }else {
             llXiz.setVisibility(View.GONE);
         }
-        if ("41785".equals("29397")) {
+        if (ProjectConfig.APPID.equals("29397")) {
             moreLlTeam.setVisibility(View.GONE);
         }
         // The else branch sets the team entry and its divider VISIBLE again. Any hide of
         // moreLlTeam placed before this block, like the one just above, is undone; only hides
         // after it take effect.
-        if ("41785".equals("27665")) {
+        if (ProjectConfig.APPID.equals("27665")) {
             morellCgjc.setVisibility(View.VISIBLE);
             moreLlTeam.setVisibility(View.GONE);
             lineTeam.setVisibility(View.GONE);
@@ -189,16 +190,16 @@ public class MoreFragment extends BaseFragment {
             moreLlTeam.setVisibility(View.VISIBLE);
             lineTeam.setVisibility(View.VISIBLE);
         }
-        if ("41785".equals("85383")) {
+        if (ProjectConfig.APPID.equals("85383")) {
             moreLlTeam.setVisibility(View.GONE);
             lineTeam.setVisibility(View.GONE);
         }
-        if ("41785".equals("44166")) {
+        if (ProjectConfig.APPID.equals("44166")) {
             moreLlWeather.setVisibility(View.GONE);
         }
         // Projects in this group also get the new report and query icons in the report block
         // above.
-        if ("93529".equals("41785")|| "34495".equals("41785")|| "97857".equals("41785")) {
+        if (ProjectConfig.APPID.equals("93529")|| ProjectConfig.APPID.equals("34495")|| ProjectConfig.APPID.equals("97857")) {
             morellMap.setVisibility(View.VISIBLE);
         }
         // The auth check runs last so that it can only narrow what the project switches left
@@ -243,7 +244,7 @@ public class MoreFragment extends BaseFragment {
         moreTvRegion.setText(SPUtils.getInstance().getString("area_selected"));
         // Only these projects fetch counts themselves. The rest reuse the list already loaded by
         // IndexFragment.
-        if ("41785".equals("88666")||"41785".equals("44166")||"41785".equals("12946")) {
+        if (ProjectConfig.APPID.equals("88666")||ProjectConfig.APPID.equals("44166")||ProjectConfig.APPID.equals("12946")) {
             getResourceData();
         } else {
             // This assigns the shared list itself rather than a copy, so changes made to
@@ -353,7 +354,7 @@ public class MoreFragment extends BaseFragment {
                 break;
             case R.id.more_ll_team:
                 // Projects matching this id open WSTeamActivity; all others open TeamActivity.
-                if ("94483".equals("41785")) {
+                if (ProjectConfig.APPID.equals("94483")) {
                     intent = new Intent(getActivity(), WSTeamActivity.class);
                 } else {
                     intent = new Intent(getActivity(), TeamActivity.class);
@@ -380,7 +381,7 @@ public class MoreFragment extends BaseFragment {
                 break;
             case R.id.more_ll_statistic:
                 intent = new Intent(getActivity(), BaseWebFileActivity.class);
-                intent.putExtra("url", "");
+                intent.putExtra("url", ProjectConfig.STATISTIC_ANALYSIS);
                 intent.putExtra("title", "统计分析");
                 break;
             case R.id.more_ll_cultural:
