@@ -173,9 +173,8 @@ public  class TabMainActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {//重写按钮点击方法
-        int i = event.getKeyCode();
         int repeatCount = event.getRepeatCount();
-        if (i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && repeatCount == 0) {//返回键
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && repeatCount == 0) {//返回键
             if (ProjectConfig.APPID.equals("12946")) {
                 if (mIndex == 0) {
                     WebHomeFragment webHomeFragment = (WebHomeFragment) fragments[mIndex];
@@ -312,7 +311,7 @@ public  class TabMainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(EventType type) {
+    public void onEvent(EventType type) {
         if (ProjectConfig.APPID.equals("12946")) {
             if (type.getIsVisible()) {
                 tabMainBar.setVisibility(View.VISIBLE);
